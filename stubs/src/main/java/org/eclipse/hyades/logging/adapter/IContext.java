@@ -1,0 +1,5 @@
+/* Stand-in of the log adapter runtime, which no registry serves: only what the outputters and AdapterRunner call. */
+package org.eclipse.hyades.logging.adapter;
+
+public interface IContext extends IComponent {
+}

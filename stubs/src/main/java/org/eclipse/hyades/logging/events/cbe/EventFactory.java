@@ -1,0 +1,9 @@
+/* Stand-in of the log adapter runtime, which no registry serves: only what the outputters and AdapterRunner call. */
+package org.eclipse.hyades.logging.events.cbe;
+
+public class EventFactory {
+
+	public CommonBaseEvent createCommonBaseEvent() {
+		return new CommonBaseEvent();
+	}
+}
