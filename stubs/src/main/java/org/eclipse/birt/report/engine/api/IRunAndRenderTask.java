@@ -1,0 +1,11 @@
+/* Stand-in of the report engine, a renderer that no registry serves in a form that runs here: only what ReportView calls. */
+package org.eclipse.birt.report.engine.api;
+
+public interface IRunAndRenderTask {
+
+	void setRenderOption(HTMLRenderOption option);
+
+	void run() throws EngineException;
+
+	void close();
+}
