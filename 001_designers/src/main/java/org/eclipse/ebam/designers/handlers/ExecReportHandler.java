@@ -124,8 +124,8 @@ public class ExecReportHandler extends AbstractHandler {
 			return null;
 		}
 
-		//drop the leading character of the URL path
-		bundlePath = urlPath.substring(1);
+		//drop the slash before a Windows drive letter: "/C:/x/reports/" becomes "C:/x/reports/"
+		bundlePath = urlPath.matches("/[A-Za-z]:.*") ? urlPath.substring(1) : urlPath;
 
 		logger.debug("OUT");
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -14,6 +15,7 @@ import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.osgi.framework.Bundle;
 
 class ExecReportHandlerTest {
 
@@ -46,5 +48,12 @@ class ExecReportHandlerTest {
 		Arrays.sort(reports);
 		assertArrayEquals(new String[] { "B.RPTDESIGN", "a.rptdesign", "q1.sales.rptdesign" }, reports);
 		assertEquals(0, new ExecReportHandler().getReports(dir.resolve("c.txt").toString()).length);
+	}
+
+	@Test
+	void theReportsPathOfAnUnixFolderStaysAbsolute() throws Exception {
+		Bundle bundle = (Bundle) Proxy.newProxyInstance(Bundle.class.getClassLoader(), new Class<?>[] { Bundle.class },
+				(proxy, method, args) -> dir.toUri().toURL());
+		assertEquals(dir + "/", new ExecReportHandler().getReportsPath(bundle));
 	}
 }

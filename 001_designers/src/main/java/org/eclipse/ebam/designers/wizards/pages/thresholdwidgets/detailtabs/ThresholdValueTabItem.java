@@ -96,8 +96,4 @@ public class ThresholdValueTabItem extends CTabItem {
 	public Spinner getMaxSpinner() {
 		return maxSpinner;
 	}
-
-	public Label getColourLabel() {
-		return colourLabel;
-	}
 }
