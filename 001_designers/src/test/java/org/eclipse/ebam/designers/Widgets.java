@@ -32,8 +32,9 @@ public class Widgets {
 			if (child instanceof Button && toolTip.equals(child.getToolTipText())) {
 				return (Button) child;
 			}
-			if (child instanceof Composite && button((Composite) child, toolTip) != null) {
-				return button((Composite) child, toolTip);
+			Button inner = (child instanceof Composite) ? button((Composite) child, toolTip) : null;
+			if (inner != null) {
+				return inner;
 			}
 		}
 		return null;
