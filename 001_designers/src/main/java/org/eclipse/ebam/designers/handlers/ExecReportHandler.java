@@ -12,10 +12,12 @@ import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.ebam.designers.views.ReportView;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.HandlerUtil;
 import org.osgi.framework.Bundle;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -90,6 +92,7 @@ public class ExecReportHandler extends AbstractHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageDialog.openError(HandlerUtil.getActiveShell(event), "Error", "Error in executing reports");
 		}
 
 		logger.debug("OUT");

@@ -1,5 +1,8 @@
 package org.eclipse.ebam.designers.swtutils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -108,6 +111,8 @@ public class SWTUtils {
 		colorGd.marginHeight = 0;
 		colorGd.marginBottom = 0;
 		innerSection.setLayout(colorGd);
+		if (layoutData != null)
+			innerSection.setLayoutData(layoutData);
 		
 		final Label colorLabel = new Label(innerSection, SWT.BORDER);	
 		// The blank spaces give the swatch its width.
@@ -130,7 +135,7 @@ public class SWTUtils {
 
 				Shell centerShell = new Shell(parentShell, SWT.PUSH);
 				//center the color dialog on the parent shell
-				centerShell.setLocation((parentShell.getSize().x-COLORDIALOG_WIDTH)/2, (parentShell.getSize().y-COLORDIALOG_HEIGHT)/2);
+				centerShell.setLocation(parentShell.getLocation().x+(parentShell.getSize().x-COLORDIALOG_WIDTH)/2, parentShell.getLocation().y+(parentShell.getSize().y-COLORDIALOG_HEIGHT)/2);
 				
 				ColorDialog colorDg = new ColorDialog(centerShell, SWT.APPLICATION_MODAL);
 				RGB rgb;
@@ -264,10 +269,10 @@ public class SWTUtils {
 	 * @return the converted value (a Integer object)
 	 */
 	public static Integer convertValueForSpinner(double d){
-		// Two digits after the point are assumed. Example: 12.5 becomes "12.50", then 1250. 3.0
-		// becomes "3.00", then 300.
+		// Two digits after the point are kept, rounding any more, in plain notation. Example: 12.5
+		// becomes "12.50", then 1250. 3.0 becomes "3.00", then 300. 1.236 becomes "1.24", then 124.
 		Double doubleVal = d;														//translate the primitive data type into an object
-		String doubleString = doubleVal.toString();									//double to string
+		String doubleString = new BigDecimal(doubleVal.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString();	//double to string
 		int indexPoint = doubleString.indexOf('.');									//search for the index of the point
 		String afterPoint = doubleString.substring(indexPoint+1, doubleString.length());	//extract the string
 		if(afterPoint.length() == 1){

@@ -339,6 +339,7 @@ public class CBELogOutputter extends Outputter implements IOutputter {
 	 * stop --- called by manager when it stops components 
 	 */
 	public void stop(){
-		cbelogger.deregister();
+		// No agent exists when every update ran while the context was validating.
+		if (cbelogger != null) cbelogger.deregister();
 	}
 }

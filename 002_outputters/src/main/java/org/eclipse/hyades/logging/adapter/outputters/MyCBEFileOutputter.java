@@ -115,8 +115,8 @@ public class MyCBEFileOutputter extends Outputter implements IOutputter {
 		                // I should count this "not processed? count"
 		            } 
 		            catch(AdapterException ae){
-		                // An AdapterException skips the remaining events and returns early,
-		                // without closing the writer or removing the write lock.
+		                // An AdapterException skips the remaining events and returns early; no writer
+		                // is open then, and setFileWriter has already removed the write lock.
 		                trace("HyadesGATrace_Component_Processing_End_INFO_", getName(), Integer.toString(cbesReturned));
 		                return events;
 		            }
@@ -138,6 +138,8 @@ public class MyCBEFileOutputter extends Outputter implements IOutputter {
 		    write.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
+			fw = null;
+			new File(this.writeLock).delete();
 		}
         trace("HyadesGATrace_Component_Processing_End_INFO_", getName(), Integer.toString(cbesReturned));
 		return events;
@@ -259,29 +261,33 @@ public class MyCBEFileOutputter extends Outputter implements IOutputter {
 			return(true);
 	     }
 	      catch (InterruptedException ie)
-	      {}
-	    // Also reached when interrupted while sleeping. The interrupt status is not restored, and
-	    // setFileWriter simply retries.
+	      {
+	    	  Thread.currentThread().interrupt();
+	      }
+	    // Also reached when interrupted while sleeping. The interrupt status is restored, so
+	    // setFileWriter stops retrying.
 	    return(false);
 	}
 
 	protected void setFileWriter() throws AdapterException {
     	boolean canWrite = canWriteLocking();
-    	// Retries every 2 seconds with no limit until the locks allow writing.
+    	// Retries every 2 seconds with no limit until the locks allow writing, or until interrupted.
     	while (!canWrite) {
 	        try {
 	          // Sleep for 2 seconds when NOT able to write...
 	          Thread.sleep(2000);
 	        } catch (InterruptedException iie){
-	        	  
+	        	Thread.currentThread().interrupt();
+	        	throw new AdapterException(iie);
 	        }
         	canWrite = canWriteLocking();
     	}
     	try {
     		fw = new FileWriter(rawLogFileName);
         } catch (IOException ioe){
-			// A failure to open the file is reported as an AdapterException carrying the path and
-			// the cause's message.
+			// A failure to open the file releases the write lock and is reported as an
+			// AdapterException carrying the path and the cause's message.
+			new File(this.writeLock).delete();
 			throw new AdapterException(Messages.getString("HyadesGA_CBE_File_Outputter_Create_ERROR_", getUniqueID(), rawLogFileName, ioe.getMessage()));
         }
     }

@@ -1,5 +1,6 @@
 package org.eclipse.hyades.logging.adapter.outputters;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -87,5 +88,15 @@ class CBELogOutputterTest {
 		outputter.update();
 		String[] after = Streams.capture(() -> outputter.processEventItems(Streams.events("y")));
 		assertTrue(!before[1].contains("Waiting_INFO_") && after[1].contains("HyadesGA_CBE_Logging_Agent_Waiting_INFO_"), after[1]);
+	}
+
+	@Test
+	void stopAfterAValidatingUpdateHasNoAgentToDeregister() throws Exception {
+		CBELogOutputter outputter = outputter("<Outputter/>", null);
+		Context validating = new Context();
+		validating.setValidating(true);
+		outputter.setParent(validating);
+		outputter.update();
+		assertDoesNotThrow(outputter::stop);
 	}
 }

@@ -1,12 +1,15 @@
 package org.eclipse.hyades.logging.adapter.outputters;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.eclipse.hyades.logging.adapter.AdapterInvalidConfig;
 import org.junit.jupiter.api.Test;
@@ -35,6 +38,26 @@ class MyCBEFileOutputterTest {
 		Streams.capture(() -> outputter.processEventItems(Streams.events("c")));
 		assertEquals(List.of("c"), Files.readAllLines(OUT));
 		assertEquals(3, outputter.getItemsProcessedCount());
+	}
+
+	@Test
+	void aFileThatCannotBeOpenedReleasesTheWriteLock() throws Exception {
+		Path lock = Path.of(MyCBEFileOutputter.writeLock);
+		Files.createDirectories(lock.getParent());
+		try {
+			MyCBEFileOutputter outputter = new MyCBEFileOutputter();
+			outputter.update();
+			Streams.capture(() -> outputter.processEventItems(Streams.events("a")));
+			Files.delete(OUT);
+			Files.createDirectory(OUT);
+			Streams.capture(() -> outputter.processEventItems(Streams.events("b")));
+			assertFalse(Files.exists(lock));
+		} finally {
+			Files.deleteIfExists(OUT);
+			try (Stream<Path> made = Files.walk(lock.getName(0))) {
+				made.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+			}
+		}
 	}
 
 	@Test

@@ -46,6 +46,7 @@ public class ContactsDetailComposite extends Composite {
 		buttonSave.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
 		Image nImage = ImageDescriptors.getSaveIcon().createImage();
 		buttonSave.setImage(nImage);
+		buttonSave.addListener(SWT.Dispose, e -> nImage.dispose());
 		buttonSave.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
 				try {

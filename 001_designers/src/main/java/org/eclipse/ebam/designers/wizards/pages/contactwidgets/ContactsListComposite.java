@@ -72,6 +72,7 @@ public class ContactsListComposite extends Composite {
 				  buttonAdd.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING));
 				  Image addImage = ImageDescriptors.getAddIcon().createImage();
 				  buttonAdd.setImage(addImage);
+				  buttonAdd.addListener(SWT.Dispose, e -> addImage.dispose());
 				  buttonAdd.addListener (SWT.Selection, new Listener () {
 				  public void handleEvent (Event e) {
 					  contactWizardPage.getDetailComposite().getButtonSave().setEnabled(true);
@@ -85,6 +86,7 @@ public class ContactsListComposite extends Composite {
 				  buttonErase.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
 				  Image eraseImage = ImageDescriptors.getEraseIcon().createImage();
 				  buttonErase.setImage(eraseImage);
+				  buttonErase.addListener(SWT.Dispose, e -> eraseImage.dispose());
 				  buttonErase.addListener (SWT.Selection, new Listener () {
 					  public void handleEvent (Event e) {
 						  try {
@@ -144,7 +146,8 @@ public class ContactsListComposite extends Composite {
 						  }
 						});				    			    
 	      }catch (Exception dbc){
-	    	  logger.error("Generic exception database");
+	    	  logger.error("Generic exception database",dbc);
+	    	  MessageDialog.openError(getShell(), "Error","Error in retrieving contacts list");
 	      }
 	      // The table is null here when an exception occurred before it was created.
 	      if(contactsTable!=null)contactsTable.redraw();

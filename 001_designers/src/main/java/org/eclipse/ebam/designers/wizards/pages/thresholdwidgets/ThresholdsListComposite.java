@@ -49,6 +49,7 @@ public class ThresholdsListComposite extends Composite {
 		buttonAdd.setToolTipText("Add a threshold");
 		buttonAdd.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END | GridData.GRAB_HORIZONTAL));
 		buttonAdd.setImage(ImageDescriptors.getAddIcon().createImage());
+		buttonAdd.addListener(SWT.Dispose, e -> buttonAdd.getImage().dispose());
 		buttonAdd.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
 				addButtonPush();

@@ -7,7 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.ebam.designers.Widgets;
+import org.eclipse.ebam.emf.EbamDatabase;
 import org.eclipse.ebam.emf.SbiAlarmContactsTransactions;
 import org.eclipse.ebam.model.entities.SbiAlarmContact;
 import org.eclipse.swt.widgets.Shell;
@@ -76,5 +80,26 @@ class ContactWizardPageTest {
 		assertEquals(stored, transactions.getSbiAlarmContactList().size());
 		assertEquals(stored, page.getListComposite().getContactsTable().getItemCount());
 		assertTrue(page.getDetailComposite().getButtonSave().isEnabled());
+	}
+
+	@Test
+	void aContactsListThatCannotBeLoadedIsReported() {
+		String url = System.getProperty(EbamDatabase.URL_PROPERTY);
+		System.setProperty(EbamDatabase.URL_PROPERTY, "jdbc:h2:mem:;NO_SUCH_SETTING=1");
+		List<String> dialogs = new ArrayList<>();
+		shell.getDisplay().asyncExec(() -> {
+			for (Shell open : shell.getDisplay().getShells()) {
+				if (open.getParent() == shell) {
+					dialogs.add(open.getText());
+					open.close();
+				}
+			}
+		});
+		try {
+			open();
+		} finally {
+			System.setProperty(EbamDatabase.URL_PROPERTY, url);
+		}
+		assertEquals(List.of("Error"), dialogs);
 	}
 }

@@ -78,6 +78,7 @@ public class ThresholdDetailTabItem extends CTabItem {
 		buttonSave.setLayoutData(grid);
 		Image saveImage = ImageDescriptors.getSaveIcon().createImage();
 		buttonSave.setImage(saveImage);
+		buttonSave.addListener(SWT.Dispose, e -> saveImage.dispose());
 		// Save Listener
 		buttonSave.addListener(SWT.Selection, new Listener() {
 			@Override
