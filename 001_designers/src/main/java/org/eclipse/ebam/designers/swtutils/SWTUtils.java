@@ -117,8 +117,7 @@ public class SWTUtils {
 		final Label colorLabel = new Label(innerSection, SWT.BORDER);	
 		// The blank spaces give the swatch its width.
 		colorLabel.setText("          ");
-		RGB rgb = null;
-		rgb = new RGB(0,255,0);
+		RGB rgb = new RGB(0,255,0);
 		final Color color = new Color(section.getDisplay(), rgb);
 		colorLabel.setBackground(color);
 		String newHexadecimal = convertRGBToHexadecimal(rgb);
@@ -133,7 +132,7 @@ public class SWTUtils {
 		button.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 
-				Shell centerShell = new Shell(parentShell, SWT.PUSH);
+				Shell centerShell = new Shell(parentShell, SWT.NO_TRIM);
 				//center the color dialog on the parent shell
 				centerShell.setLocation(parentShell.getLocation().x+(parentShell.getSize().x-COLORDIALOG_WIDTH)/2, parentShell.getLocation().y+(parentShell.getSize().y-COLORDIALOG_HEIGHT)/2);
 				
@@ -271,8 +270,7 @@ public class SWTUtils {
 	public static Integer convertValueForSpinner(double d){
 		// Two digits after the point are kept, rounding any more, in plain notation. Example: 12.5
 		// becomes "12.50", then 1250. 3.0 becomes "3.00", then 300. 1.236 becomes "1.24", then 124.
-		Double doubleVal = d;														//translate the primitive data type into an object
-		String doubleString = new BigDecimal(doubleVal.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString();	//double to string
+		String doubleString = new BigDecimal(Double.toString(d)).setScale(2, RoundingMode.HALF_UP).toPlainString();	//double to string
 		int indexPoint = doubleString.indexOf('.');									//search for the index of the point
 		String afterPoint = doubleString.substring(indexPoint+1, doubleString.length());	//extract the string
 		if(afterPoint.length() == 1){
@@ -281,8 +279,7 @@ public class SWTUtils {
 			doubleString += 0;														//add 0 if is needed
 		}
 		doubleString = removeChar(doubleString, '.');								//remove the decimal separator
-		Integer fakeIntVal = Integer.valueOf(doubleString);							//return the new value with no decimal
-		return fakeIntVal;
+		return Integer.valueOf(doubleString);											//return the new value with no decimal
 	}
 	
 	/**
