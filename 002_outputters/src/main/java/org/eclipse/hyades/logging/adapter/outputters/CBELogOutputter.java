@@ -13,6 +13,7 @@ import org.eclipse.hyades.logging.core.LoggingAgent;
 import org.eclipse.hyades.logging.events.cbe.CommonBaseEvent;
 import org.eclipse.hyades.logging.events.cbe.util.EventFormatter;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -179,13 +180,13 @@ public class CBELogOutputter extends Outputter implements IOutputter {
 	    	// for OLD config
 	        outputterNodes = element.getChildNodes();
 	        for (int i = 0; i < outputterNodes.getLength(); i++) {
-	            // Type 1 is Node.ELEMENT_NODE, so text and comment children are skipped.
-	            if ((outputterNodes.item(i)).getNodeType() == 1) {
+	            // Text and comment children are skipped.
+	            if (outputterNodes.item(i).getNodeType() == Node.ELEMENT_NODE) {
 	                Element outputterNode = (Element)outputterNodes.item(i);
-	                if (((Element)outputterNode).getTagName().equals(Messages.getString("HyadesGALogOutputterTypeTagName"))) {
-	                	outputterTypeInstance = (Element)outputterNode;
-	                    if (((Element)outputterTypeInstance).hasAttribute(Messages.getString("HyadesGAwaitTimeAttributeName"))){
-	                    	String wtime = ((Element)outputterTypeInstance).getAttribute(Messages.getString("HyadesGAwaitTimeAttributeName"));
+	                if (outputterNode.getTagName().equals(Messages.getString("HyadesGALogOutputterTypeTagName"))) {
+	                	outputterTypeInstance = outputterNode;
+	                    if (outputterTypeInstance.hasAttribute(Messages.getString("HyadesGAwaitTimeAttributeName"))){
+	                    	String wtime = outputterTypeInstance.getAttribute(Messages.getString("HyadesGAwaitTimeAttributeName"));
 	                    	// An empty attribute keeps the current waitTime. A non-numeric value
 	                    	// throws NumberFormatException out of update.
 	                    	if ((wtime != null) && !(wtime.equals(""))){
@@ -193,11 +194,11 @@ public class CBELogOutputter extends Outputter implements IOutputter {
 	                    	}
 	                    }
 	                    
-	                    if (((Element)outputterTypeInstance).hasAttribute(Messages.getString("HyadesGAagentNameAttributeName"))){
-	                    	setAgentName(((Element)outputterTypeInstance).getAttribute(Messages.getString("HyadesGAagentNameAttributeName")));
+	                    if (outputterTypeInstance.hasAttribute(Messages.getString("HyadesGAagentNameAttributeName"))){
+	                    	setAgentName(outputterTypeInstance.getAttribute(Messages.getString("HyadesGAagentNameAttributeName")));
 	                    } 
-	                    if (((Element)outputterTypeInstance).hasAttribute(Messages.getString("HyadesGAbufferSizeAttributeName"))){
-	                    	String bufSizeStr = ((Element)outputterTypeInstance).getAttribute(Messages.getString("HyadesGAbufferSizeAttributeName"));
+	                    if (outputterTypeInstance.hasAttribute(Messages.getString("HyadesGAbufferSizeAttributeName"))){
+	                    	String bufSizeStr = outputterTypeInstance.getAttribute(Messages.getString("HyadesGAbufferSizeAttributeName"));
 	                    	// An unparsable size logs a warning at severity 30 and keeps the
 	                    	// previous size, 100 by default.
 	                    	if (bufSizeStr != null){

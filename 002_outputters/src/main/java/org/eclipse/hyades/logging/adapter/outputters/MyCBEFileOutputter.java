@@ -85,12 +85,8 @@ public class MyCBEFileOutputter extends Outputter implements IOutputter {
 		                // The XML form serves only as a null check; only the message text is
 		                // written.
 		                String outstr = EventFormatter.toCanonicalXMLString(events[i], false);
-		            	String eventWritten = "";
 		                if (outstr != null){
-		
-		    		        CommonBaseEvent myEvent = events[i];
-		    		        String msg = myEvent.getMsg();
-		                	eventWritten = eventWritten + writeToFile(msg);
+		                	writeToFile(events[i].getMsg());
 		                	// if that succeeds then I can increment
 		                    incrementItemsProcessedCount();
 		                    cbesReturned++;
@@ -99,7 +95,7 @@ public class MyCBEFileOutputter extends Outputter implements IOutputter {
 		            } catch (IOException ioe){
 		                // could not write file
 		                CommonBaseEvent event = getEventFactory().createCommonBaseEvent();
-		                event.getMsgDataElement().setMsgCatalogId("HyadesGA_CBE_File_Outputter_Write_ERROR_");;
+		                event.getMsgDataElement().setMsgCatalogId("HyadesGA_CBE_File_Outputter_Write_ERROR_");
 		                event.getMsgDataElement().setMsgCatalogTokensAsStrings(new String[] { getUniqueID(), rawLogFileName, ioe.getMessage() });
 		                event.setSeverity((short)60);
 		                log(event);
@@ -108,7 +104,7 @@ public class MyCBEFileOutputter extends Outputter implements IOutputter {
 		            catch (NullPointerException npe){
 		                // stream is closed
 		                CommonBaseEvent event = getEventFactory().createCommonBaseEvent();
-		                event.getMsgDataElement().setMsgCatalogId("HyadesGA_CBE_File_Outputter_Write_ERROR_");;
+		                event.getMsgDataElement().setMsgCatalogId("HyadesGA_CBE_File_Outputter_Write_ERROR_");
 		                event.getMsgDataElement().setMsgCatalogTokensAsStrings(new String[] { getUniqueID(), rawLogFileName, npe.toString() });
 		                event.setSeverity((short)60);
 		                log(event);
@@ -200,11 +196,8 @@ public class MyCBEFileOutputter extends Outputter implements IOutputter {
 	public void update() throws AdapterInvalidConfig {
         super.update();
         // Always these values, overriding anything set through the setters.
-        String directory = "./";
-        String fileName = "example.out";
-        
-        setDirectory(directory);
-        setFileName(fileName);
+        setDirectory("./");
+        setFileName(FILE);
         
         // Opens the file, and so takes the write lock, already at configuration time.
         prepareFile();
