@@ -44,9 +44,9 @@ public class ContactsDetailComposite extends Composite {
 		buttonSave = new Button(this, SWT.PUSH);
 		buttonSave.setToolTipText("Save contact details");
 		buttonSave.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
-		Image nImage = ImageDescriptors.getSaveIcon().createImage();
-		buttonSave.setImage(nImage);
-		buttonSave.addListener(SWT.Dispose, e -> nImage.dispose());
+		Image saveImage = ImageDescriptors.getSaveIcon().createImage();
+		buttonSave.setImage(saveImage);
+		buttonSave.addListener(SWT.Dispose, e -> saveImage.dispose());
 		buttonSave.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
 				try {
@@ -163,8 +163,8 @@ public class ContactsDetailComposite extends Composite {
 		return contactWizardPage;
 	}
 
-	public void setContactWizardPage(ContactWizardPage ContactWizardPage) {
-		this.contactWizardPage = ContactWizardPage;
+	public void setContactWizardPage(ContactWizardPage contactWizardPage) {
+		this.contactWizardPage = contactWizardPage;
 	}
 
 	public ContactDetailTabItem getDetailTabItem() {

@@ -76,7 +76,7 @@ public class ContactsListComposite extends Composite {
 				  buttonAdd.addListener (SWT.Selection, new Listener () {
 				  public void handleEvent (Event e) {
 					  contactWizardPage.getDetailComposite().getButtonSave().setEnabled(true);
-					  addAddButtonPush();
+					  addButtonPush();
 				  }
 				});
 				  
@@ -160,7 +160,7 @@ public class ContactsListComposite extends Composite {
 		
 		
 			int indexSelected=contactsTable.getSelectionIndex();
-			TableItem tableItem=(TableItem)contactsTable.getItem(indexSelected);
+			TableItem tableItem=contactsTable.getItem(indexSelected);
 			Integer id=(Integer)tableItem.getData();
 			
 			SbiAlarmContact sbiContact=(new SbiAlarmContactsTransactions()).getSbiAlarmContactById(id);
@@ -169,8 +169,8 @@ public class ContactsListComposite extends Composite {
 				MessageDialog.openError(contactsTable.getShell(),"Error","Could not find contact with id "+id);
 			}
 			logger.debug("fill detail page with selected contact "+id);
-			ContactsDetailComposite alDetailComposite=(ContactsDetailComposite)getContactWizardPage().getDetailComposite();
-			CTabFolder tabFolder=alDetailComposite.getTabFolder();
+			ContactsDetailComposite detailComposite=getContactWizardPage().getDetailComposite();
+			CTabFolder tabFolder=detailComposite.getTabFolder();
 			// The first tab is expected to be a ContactDetailTabItem; any other item makes this
 			// cast fail.
 			ContactDetailTabItem contactDetailTabItem=(ContactDetailTabItem)tabFolder.getItem(0);
@@ -183,10 +183,10 @@ public class ContactsListComposite extends Composite {
 	
 	
 	
-	private void addAddButtonPush(){
+	private void addButtonPush(){
 		logger.debug("IN");
-		  ContactsDetailComposite alDetailComposite=(ContactsDetailComposite)getContactWizardPage().getDetailComposite();
-		  CTabFolder tabFolder=alDetailComposite.getTabFolder();
+		  ContactsDetailComposite detailComposite=getContactWizardPage().getDetailComposite();
+		  CTabFolder tabFolder=detailComposite.getTabFolder();
 		  // Clearing the table selection shows that the detail tabs now hold a new contact, not
 		  // the selected one.
 		  contactsTable.setSelection(-1);
@@ -200,7 +200,7 @@ public class ContactsListComposite extends Composite {
 	
 	
 	private List<SbiAlarmContact> retrieveContacts()throws DatabaseConnectionException{
-		List contacts=null;
+		List<SbiAlarmContact> contacts=null;
 		try{
 			contacts=(new SbiAlarmContactsTransactions()).getSbiAlarmContactList();
 		}catch (Exception e){
@@ -217,7 +217,7 @@ public class ContactsListComposite extends Composite {
 		int indexSelected=contactsTable.getSelectionIndex();
 		// An index of -1 means no row is selected; erase then does nothing.
 		if(indexSelected!=-1){
-		TableItem tableItem=(TableItem)contactsTable.getItem(indexSelected);
+		TableItem tableItem=contactsTable.getItem(indexSelected);
 		Integer id=(Integer)tableItem.getData();
 		SbiAlarmContact sbiContact=null;
 		try{
@@ -232,8 +232,8 @@ public class ContactsListComposite extends Composite {
 		}
 		contactsTable.remove(indexSelected);
 		contactsTable.setSelection(-1);
-		ContactsDetailComposite alDetailComposite=(ContactsDetailComposite)getContactWizardPage().getDetailComposite();
-		CTabFolder tabFolder=alDetailComposite.getTabFolder();
+		ContactsDetailComposite detailComposite=getContactWizardPage().getDetailComposite();
+		CTabFolder tabFolder=detailComposite.getTabFolder();
 		ContactDetailTabItem contactDetailTabItem=(ContactDetailTabItem)tabFolder.getItem(0);
 		contactDetailTabItem.fillEmptyValues();
 		tabFolder.setSelection(0);

@@ -47,9 +47,9 @@ public class ThresholdDetailTabItem extends CTabItem {
 
 	private static Logger logger = LoggerFactory.getLogger(ThresholdDetailTabItem.class);
 
-	public ThresholdDetailTabItem(CTabFolder parent, int style, final ThresholdsDetailComposite alComposite) {
+	public ThresholdDetailTabItem(CTabFolder parent, int style, final ThresholdsDetailComposite detailComposite) {
 		super(parent, style);
-		thresholdsDetailComposite = alComposite;
+		thresholdsDetailComposite = detailComposite;
 	}
 
 	/**
