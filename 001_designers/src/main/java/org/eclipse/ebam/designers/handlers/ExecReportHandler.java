@@ -55,8 +55,8 @@ public class ExecReportHandler extends AbstractHandler {
 
 			// The view is hidden first so that showView below creates a new instance that runs the
 			// current set of reports.
-			if (myWorkBenchPage.findView("org.eclipse.ebam.designers.views.ReportView") != null){
-				IViewReference myReport=myWorkBenchPage.findViewReference("org.eclipse.ebam.designers.views.ReportView");
+			if (myWorkBenchPage.findView(ReportView.ID) != null){
+				IViewReference myReport=myWorkBenchPage.findViewReference(ReportView.ID);
 				myWorkBenchPage.hideView(myReport);
 			}
 
@@ -65,7 +65,7 @@ public class ExecReportHandler extends AbstractHandler {
 
 
 
-			if (myWorkBenchPage.findView("org.eclipse.ebam.designers.views.ReportView") == null){
+			if (myWorkBenchPage.findView(ReportView.ID) == null){
 
 				//open the view into a new page
 				Bundle eBAMbundle = Platform.getBundle("org.eclipse.ebam.designers");
@@ -84,7 +84,7 @@ public class ExecReportHandler extends AbstractHandler {
 				if (bundlePath != null){					
 					myreportNames=getReports(bundlePath);
 					logger.debug("found reports # "+myreportNames.length);
-					myView = myWorkBenchPage.showView("org.eclipse.ebam.designers.views.ReportView" );
+					myView = myWorkBenchPage.showView(ReportView.ID);
 					ReportView reportView = (ReportView)myView;
 					reportView.executeReportOnBrowser(bundlePath, myreportNames,tmpdirPath);
 
@@ -173,7 +173,7 @@ public class ExecReportHandler extends AbstractHandler {
 		}
 
 		File[] containedFile = f.listFiles();
-		Vector<String> vectors=new Vector<String>();
+		Vector<String> reportNames=new Vector<String>();
 
 		for (int k=0; k<containedFile.length;k++){
 			File currentFile = containedFile[k];
@@ -186,14 +186,14 @@ public class ExecReportHandler extends AbstractHandler {
 			String currentExtension = currentName.substring(point);
 			// Case-insensitive, so "Sales.RPTDESIGN" is accepted.
 			if (currentExtension.equalsIgnoreCase(BIRT_EXTENSION))
-				vectors.add(currentName);
+				reportNames.add(currentName);
 		}
 
-		String[] myreportNames=new String[vectors.size()];
+		String[] myreportNames=new String[reportNames.size()];
 
 		int k=0;
-		for (Iterator iterator = vectors.iterator(); iterator.hasNext();) {
-			String name = (String) iterator.next();
+		for (Iterator<String> iterator = reportNames.iterator(); iterator.hasNext();) {
+			String name = iterator.next();
 			myreportNames[k]=name;
 			k++;
 		}
